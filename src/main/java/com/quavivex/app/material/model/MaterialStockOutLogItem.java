@@ -1,0 +1,4 @@
+package com.quavivex.app.material.model;
+
+public class MaterialStockOutLogItem extends MaterialStockLogItem {
+}
