@@ -6,8 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
+import com.quavivex.base.model.JsonResponse;
+import com.quavivex.base.request.QuaviVexRequest;
+
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import server.StandInServer;
 
@@ -52,5 +56,17 @@ public final class StandIn {
 		} catch (InterruptedException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/**
+	 * Sends one call through the app's request class and returns the content of its answer.
+	 */
+	@SuppressWarnings("unchecked")
+	public static <R extends QuaviVexRequest, T> T answer(R request, Consumer<R> send) {
+		Object[] result = new Object[1];
+		request.addResponseListener((url, answer) -> result[0] = answer);
+		send.accept(request);
+		await(() -> result[0] != null);
+		return ((JsonResponse<T>) result[0]).getContent();
 	}
 }

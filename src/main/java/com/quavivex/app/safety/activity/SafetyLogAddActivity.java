@@ -122,7 +122,7 @@ public class SafetyLogAddActivity extends QuaviVexActivity {
 				SysParameter sysParameter = new SysParameter();
 				sysParameter.setId(obj.getId());
 				sysParameter.setValue(obj.getName());
-				safetyLog.setType(sysParameter.getName());
+				safetyLog.setType(sysParameter.getValue());
 			}
 		});
 		ztSysParameterSafetyChooseDialog.show();

@@ -125,7 +125,7 @@ public class SafetyLogUpdateActivity extends QuaviVexActivity {
 				SysParameter sysParameter = new SysParameter();
 				sysParameter.setId(obj.getId());
 				sysParameter.setValue(obj.getName());
-				safetyLog.setType(sysParameter.getName());
+				safetyLog.setType(sysParameter.getValue());
 			}
 		});
 		ztSysParameterSafetyChooseDialog.show();
