@@ -29,10 +29,6 @@ public class Document {
 		this.kindInt = kindInt;
 	}
 
-	public String getType() {
-		return type;
-	}
-
 	public void setType(String type) {
 		this.type = type;
 	}
