@@ -159,6 +159,8 @@ public class MaterialStockInventoryLogActivity extends QuaviVexActivity implemen
 
 	@Override
 	public void onRefresh(int id) {
+		// A refresh starts again from page 1, so load-more is turned back on, as on a tab switch.
+		xlistView.setPullLoadEnable(true);
 		if (getType() == 1) {
 			// Going back to page 1 makes the response handler clear the list before adding rows.
 			currentPage1.setCurrentPageIndex(1);
@@ -193,8 +195,8 @@ public class MaterialStockInventoryLogActivity extends QuaviVexActivity implemen
 			@SuppressWarnings("unchecked")
 			JsonResponse<ArrayList<MaterialStockInLog>> reponse = (JsonResponse<ArrayList<MaterialStockInLog>>) result;
 			// The page size is taken as 10. Null content or fewer than 10 rows marks the last
-			// page. For example, 7 rows on page 3 turns load-more off.
-			if (reponse.getContent() == null || (reponse.getContent() != null && reponse.getContent().size() < 10)) {
+			// page. For example, 7 rows on page 3 turns load-more off, while the stock-in tab shows.
+			if (getType() == 1 && (reponse.getContent() == null || (reponse.getContent() != null && reponse.getContent().size() < 10))) {
 				xlistView.setPullLoadEnable(false);
 			}
 			// The index checked is the one current when the response arrives, not when it was
@@ -214,8 +216,8 @@ public class MaterialStockInventoryLogActivity extends QuaviVexActivity implemen
 		if (url.endsWith("app/express/open/v1/materialagent/listInventoryStockOutLog.do")) {
 			@SuppressWarnings("unchecked")
 			JsonResponse<ArrayList<MaterialStockOutLog>> reponse = (JsonResponse<ArrayList<MaterialStockOutLog>>) result;
-			// The same 10-row rule applies to the stock-out list.
-			if (reponse.getContent() == null || (reponse.getContent() != null && reponse.getContent().size() < 10)) {
+			// The same 10-row rule applies to the stock-out list, while it shows.
+			if (getType() == 2 && (reponse.getContent() == null || (reponse.getContent() != null && reponse.getContent().size() < 10))) {
 				xlistView.setPullLoadEnable(false);
 			}
 			if (currentPage2.getCurrentPageIndex() == 1) {

@@ -117,9 +117,11 @@ public class SafetyLogActivity extends QuaviVexActivity implements XListView.IXL
 		if (url.endsWith("app/express/open/v1/safetyLogagent/list.do")) {
 			JsonResponse<ArrayList<SafetyLog>> reponse = (JsonResponse) result;
 			// A page with fewer than 10 rows counts as the last page, so pull-up loading is
-			// switched off. Null content does the same.
+			// switched off. Null content does the same. A full page switches it back on.
 			if (reponse.getContent() == null || (reponse.getContent() != null && reponse.getContent().size() < 10)) {
 				xlistView.setPullLoadEnable(false);
+			} else {
+				xlistView.setPullLoadEnable(true);
 			}
 			// Page index 1 means a fresh load from refresh, resume or delete, so old rows are
 			// dropped first. Later pages append.

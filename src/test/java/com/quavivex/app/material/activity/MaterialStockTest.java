@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -106,6 +107,12 @@ public class MaterialStockTest {
 		footer.performClick();
 		StandIn.await(() -> rows(list) == 11);
 		assertEquals(View.GONE, footer.getVisibility());
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 60, MotionEvent.ACTION_UP, 10, 400, 0));
+		StandIn.await(() -> rows(list) == 10);
+		assertEquals(View.VISIBLE, footer.getVisibility());
+		footer.performClick();
+		StandIn.await(() -> rows(list) == 11);
 
 		activity.findViewById(R.id.tab_two).performClick();
 		StandIn.await(() -> rows(list) == 1);

@@ -115,6 +115,7 @@ public class SafetyLogTest {
 		list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 10, 400, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(0, 60, MotionEvent.ACTION_UP, 10, 400, 0));
 		StandIn.await(() -> rows(list) == 10);
+		assertEquals(View.VISIBLE, footer.getVisibility());
 
 		list.performItemClick(null, 1, 1);
 		Intent detail = shadowOf(screen.get()).getNextStartedActivity();
