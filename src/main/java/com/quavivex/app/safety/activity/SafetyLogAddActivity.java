@@ -291,7 +291,7 @@ public class SafetyLogAddActivity extends QuaviVexActivity {
 			}
 		}
 		// 保存
-		if (url.endsWith("app/express/open/v1/safetyLogagent/save.do")) {
+		if (url.endsWith("app/express/open/v1/safetyLogagent/save.do") && result instanceof JsonResponse) {
 			org.kymjs.kjframe.ui.ViewInject.toast("添加记录成功");
 			finish();
 		}

@@ -264,8 +264,8 @@ public class SafetyLogUpdateActivity extends QuaviVexActivity {
 			}
 		}
 
-		// Any update response closes the form; its content is not checked.
-		if (url.endsWith("app/express/open/v1/safetyLogagent/update.do")) {
+		// Any update answer closes the form; its content is not checked. A failed call keeps it open.
+		if (url.endsWith("app/express/open/v1/safetyLogagent/update.do") && result instanceof JsonResponse) {
 			org.kymjs.kjframe.ui.ViewInject.toast("编辑成功");
 			this.finish();
 		}

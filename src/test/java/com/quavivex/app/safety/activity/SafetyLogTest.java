@@ -32,6 +32,7 @@ import com.quavivex.project.R;
 import com.quavivex.project.model.Project;
 
 import java.io.File;
+import java.net.ConnectException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
@@ -203,6 +204,17 @@ public class SafetyLogTest {
 		}
 		assertEquals(0, StandIn.<SafetyLogRequest, ArrayList<SafetyLog>>answer(new SafetyLogRequest(RuntimeEnvironment.getApplication()),
 				r -> r.getSafetyLogList(page())).size());
+	}
+
+	@Test
+	public void failedSaveKeepsTheFormsOpen() {
+		SafetyLogAddActivity add = Robolectric.setupActivity(SafetyLogAddActivity.class);
+		add.OnMessageResponse("http://localhost:8089/app/express/open/v1/safetyLogagent/save.do", new ConnectException());
+		assertFalse(add.isFinishing());
+		SafetyLogUpdateActivity edit = Robolectric
+				.buildActivity(SafetyLogUpdateActivity.class, new Intent().putExtra("id", 1L)).setup().get();
+		edit.OnMessageResponse("http://localhost:8089/app/express/open/v1/safetyLogagent/update.do", new ConnectException());
+		assertFalse(edit.isFinishing());
 	}
 
 	@Test
