@@ -276,7 +276,7 @@ public class QualityLogUpdateActivity extends QuaviVexActivity{
 			String mFilePath = null;
 			// Above API 19 the path is resolved by FileUtils. On 19 and below it is read from the
 			// MediaStore DATA column.
-			if (Build.VERSION.SDK_INT > 19) 
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) 
 			{
 				mFilePath = FileUtils.getPath(this, Uri.parse(data.getDataString()));
 			} else 

@@ -311,7 +311,7 @@ public class SafetyLogAddActivity extends QuaviVexActivity {
 			/**
 			 * 选择文件的绝对路径
 			 */
-			if (Build.VERSION.SDK_INT > 19) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
 				mFilePath = FileUtils.getPath(this, Uri.parse(data.getDataString()));
 			} else {
 				// 4.4及以下版本

@@ -91,7 +91,7 @@ public class SafetyLogUpdateActivity extends QuaviVexActivity {
 
 	}
 
-	@Event(2131099753)
+	@Event(R.id.etTime)
 	private void getEndDate(final View v) {
 		Calendar c = Calendar.getInstance();
 		int year = c.get(Calendar.YEAR);
@@ -278,7 +278,7 @@ public class SafetyLogUpdateActivity extends QuaviVexActivity {
 		// Only the request code and a non-null intent are checked, not the result code.
 		if (requestCode == REQUEST_CODE_DIR && data != null) {
 			// 新版本可直接解析出文件绝对路径
-			if (Build.VERSION.SDK_INT > 19) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
 				mFilePath = FileUtils.getPath(this, Uri.parse(data.getDataString()));
 			} else {// 旧版本通过本地方法getRealPathFromUri转换Uri到path
 
