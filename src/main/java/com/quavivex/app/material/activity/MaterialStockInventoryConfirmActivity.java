@@ -130,9 +130,9 @@ public class MaterialStockInventoryConfirmActivity extends QuaviVexActivity impl
 			org.kymjs.kjframe.ui.ViewInject.toast("\u8bf7\u9009\u62e9\u51fa/\u5165\u5e93\u7c7b\u578b");
 			return;
 		}
-		ZtConfirmDialog atConfirmDialog = new ZtConfirmDialog(this);
-		atConfirmDialog.setTitle("\u60a8\u786e\u5b9a\u8fd9\u4e9b\u7269\u8d44\u5f55\u5165\u5417\uff1f");
-		atConfirmDialog.setOkListener(new ZtConfirmDialog.OkListener() {
+		ZtConfirmDialog ztConfirmDialog = new ZtConfirmDialog(this);
+		ztConfirmDialog.setTitle("\u60a8\u786e\u5b9a\u8fd9\u4e9b\u7269\u8d44\u5f55\u5165\u5417\uff1f");
+		ztConfirmDialog.setOkListener(new ZtConfirmDialog.OkListener() {
 			@Override
 			public void onOK(View v) {
 				// The project comes from the first item only, and every log item gets that same
@@ -142,8 +142,8 @@ public class MaterialStockInventoryConfirmActivity extends QuaviVexActivity impl
 				pro.setId(project.getId());
 				pro.setName(project.getName());
 				// The branch is chosen by matching the category name against the two names built
-				// in getParent; the id is never checked. Any other name sends no request, and the
-				// dialog still closes.
+				// in getCategoryChoose; the id is never checked. Any other name sends no request, and
+				// the dialog still closes.
 				if (getCategory().getName().equals("\u5165\u5e93")) {
 					ArrayList<MaterialStockInLogItem> MiList = new ArrayList<MaterialStockInLogItem>();
 					for (Material m : items) {
@@ -181,7 +181,7 @@ public class MaterialStockInventoryConfirmActivity extends QuaviVexActivity impl
 				}
 			}
 		});
-		atConfirmDialog.show();
+		ztConfirmDialog.show();
 	}
 
 	/**
@@ -189,7 +189,7 @@ public class MaterialStockInventoryConfirmActivity extends QuaviVexActivity impl
 	 * the second. onSave matches on these exact names.
 	 */
 	@Event(value = R.id.etCategory)
-	private void getParent(View view) {
+	private void getCategoryChoose(View view) {
 		ZtChooseDialog<MaterialCategory> ztChooseDialog = new ZtChooseDialog<MaterialCategory>(this);
 		MaterialCategory mcIn = new MaterialCategory();
 		mcIn.setId(1);

@@ -324,8 +324,8 @@ public class QualityLogUpdateActivity extends QuaviVexActivity{
 		 System.out.println("上传文件的后缀格式="+format);
 		// 1_照片2_视频3_音频4_其它
 		 //照片
-		 String[] strArray1={"BMP","JPG","JPEG","PNG","GIF"};
-		 for (String s : strArray1) {
+		 String[] imageTypes={"BMP","JPG","JPEG","PNG","GIF"};
+		 for (String s : imageTypes) {
 			if(format.equalsIgnoreCase(s))
 			{
 				doc.setType("照片");
@@ -334,8 +334,8 @@ public class QualityLogUpdateActivity extends QuaviVexActivity{
 			}
 		}
 		// 视频
-		String[] strArray2={"wmv","asf","asx","rm","rmvb","mp4","3gp","mov","m4v","avi","dat","mkv","flv","vob"};
-		 for (String s : strArray2) {
+		String[] videoTypes={"wmv","asf","asx","rm","rmvb","mp4","3gp","mov","m4v","avi","dat","mkv","flv","vob"};
+		 for (String s : videoTypes) {
 			if(format.equalsIgnoreCase(s))
 			{
 				doc.setType("视频");
@@ -344,8 +344,8 @@ public class QualityLogUpdateActivity extends QuaviVexActivity{
 			}
 		}
 		// 音频
-		String[] strArray3={"CD","OGG","MP3","ASF","WMA","WAV","MP3PRO","RM","REAL","APE","MODULE","MIDI","VQF"};
-		for (String s : strArray3) {
+		String[] audioTypes={"CD","OGG","MP3","ASF","WMA","WAV","MP3PRO","RM","REAL","APE","MODULE","MIDI","VQF"};
+		for (String s : audioTypes) {
 			if(format.equalsIgnoreCase(s))
 			{
 				doc.setType("音频");

@@ -50,19 +50,19 @@ public class QualityLogAdapter extends QuaviVexAdapter {
 		x.view().inject(h, cellView);
 		if(h!=null){
 			QualityLogCellHolder holder= (QualityLogCellHolder) h;
-			QualityLog sa =(QualityLog)dataList.get(position);
-			holder.tvCheckTime.setText(DateUtils.getLongDate(sa.getCheckTime()));
-			holder.tvCheckPoint.setText(sa.getCheckPoint());
-			holder.tvMeasure.setText(sa.getInspectionSituation());
-			holder.tvName.setText(sa.getCreator());
+			QualityLog qualityLog =(QualityLog)dataList.get(position);
+			holder.tvCheckTime.setText(DateUtils.getLongDate(qualityLog.getCheckTime()));
+			holder.tvCheckPoint.setText(qualityLog.getCheckPoint());
+			holder.tvMeasure.setText(qualityLog.getInspectionSituation());
+			holder.tvName.setText(qualityLog.getCreator());
 			// tvTime shows the pass state: 0 gives "不通过" and 1 gives "通过". Any other value leaves
 			// the cell's previous text in place.
-			if(sa.getState()==0l){
+			if(qualityLog.getState()==0l){
 				holder.tvTime.setText("不通过");
 			}
-			else if(sa.getState()==1l)
+			else if(qualityLog.getState()==1l)
 				holder.tvTime.setText("通过");
-			holder.tvCTime.setText(DateUtils.getLongDate(sa.getCreateTime()));
+			holder.tvCTime.setText(DateUtils.getLongDate(qualityLog.getCreateTime()));
 		}
 		return cellView;
 	}

@@ -30,11 +30,11 @@ public class SafetyLogActivity extends QuaviVexActivity implements XListView.IXL
 	/**
 	 * 请求模块
 	 */
-	private SafetyLogRequest progresslogRequest;
+	private SafetyLogRequest safetyLogRequest;
 	/**
 	 * 声明适配器
 	 */
-	private SafetyLogAdapter pAdapter;
+	private SafetyLogAdapter safetyLogAdapter;
 
 	/**
 	 * 列表Body
@@ -54,19 +54,19 @@ public class SafetyLogActivity extends QuaviVexActivity implements XListView.IXL
 		// The starting intent must carry a serializable "project" extra, because every list
 		// request reads its id.
 		project = (Project) getIntent().getExtras().getSerializable("project");
-		progresslogRequest = new SafetyLogRequest(this);
-		progresslogRequest.addResponseListener(this);
-		pAdapter = new SafetyLogAdapter(this, items);
+		safetyLogRequest = new SafetyLogRequest(this);
+		safetyLogRequest.addResponseListener(this);
+		safetyLogAdapter = new SafetyLogAdapter(this, items);
 		xlistView.setEmptyView(null);
 		// 启动上拉加载
 		xlistView.setPullLoadEnable(true);
 		xlistView.setXListViewListener(this, 1);
-		xlistView.setAdapter(pAdapter);
+		xlistView.setAdapter(safetyLogAdapter);
 		xlistView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (xlistView.getAdapter() != null) {
-					SafetyLog safetyLog = (SafetyLog) xlistView.getAdapter().getItem(arg2);
+					SafetyLog safetyLog = (SafetyLog) xlistView.getAdapter().getItem(position);
 					if (safetyLog != null) {
 						Intent intent = new Intent(getApplicationContext(), SafetyLogDetailActivity.class);
 						Bundle mbundle = new Bundle();
@@ -129,11 +129,11 @@ public class SafetyLogActivity extends QuaviVexActivity implements XListView.IXL
 				items.clear();
 			}
 			if (reponse.getContent() != null) {
-				for (SafetyLog user : reponse.getContent()) {
-					items.add(user);
+				for (SafetyLog safetyLog : reponse.getContent()) {
+					items.add(safetyLog);
 				}
 			}
-			pAdapter.notifyDataSetChanged();
+			safetyLogAdapter.notifyDataSetChanged();
 		}
 		// 删除
 		if (url.endsWith("app/express/open/v1/safetyLogagent/remove.do")) {
@@ -143,7 +143,7 @@ public class SafetyLogActivity extends QuaviVexActivity implements XListView.IXL
 				// After a successful removal the list is reloaded from the first page.
 				currentPage.setCurrentPageIndex(1);
 				currentPage.setProjectid(Long.valueOf("" + project.getId()));
-				progresslogRequest.getSafetyLogList(currentPage);
+				safetyLogRequest.getSafetyLogList(currentPage);
 			}
 		}
 	}
@@ -155,7 +155,7 @@ public class SafetyLogActivity extends QuaviVexActivity implements XListView.IXL
 	public void onRefresh(int id) {
 		currentPage.setCurrentPageIndex(1);
 		currentPage.setProjectid(Long.valueOf("" + project.getId()));
-		progresslogRequest.getSafetyLogList(currentPage);
+		safetyLogRequest.getSafetyLogList(currentPage);
 	}
 
 	/**
@@ -166,7 +166,7 @@ public class SafetyLogActivity extends QuaviVexActivity implements XListView.IXL
 		// Each pull-up asks for the next page, and the project id is set again every time.
 		currentPage.setCurrentPageIndex(currentPage.getCurrentPageIndex() + 1);
 		currentPage.setProjectid(Long.valueOf("" + project.getId()));
-		progresslogRequest.getSafetyLogList(currentPage);
+		safetyLogRequest.getSafetyLogList(currentPage);
 	}
 
 	/**
@@ -179,7 +179,7 @@ public class SafetyLogActivity extends QuaviVexActivity implements XListView.IXL
 		// 1 so new records appear.
 		currentPage.setCurrentPageIndex(1);
 		currentPage.setProjectid(Long.valueOf("" + project.getId()));
-		progresslogRequest.getSafetyLogList(currentPage);
+		safetyLogRequest.getSafetyLogList(currentPage);
 	}
 
 }

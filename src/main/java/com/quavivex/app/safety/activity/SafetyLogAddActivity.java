@@ -142,7 +142,7 @@ public class SafetyLogAddActivity extends QuaviVexActivity {
 			}
 		};
 		listData.add(entity);
-		Entity ella = new Entity() {
+		Entity entity1 = new Entity() {
 			private static final long serialVersionUID = 1L;
 
 			@Override
@@ -150,7 +150,7 @@ public class SafetyLogAddActivity extends QuaviVexActivity {
 				return "不通过";// 不合格
 			}
 		};
-		listData.add(ella);
+		listData.add(entity1);
 
 		ZtChooseDialog<Entity> dialog = new ZtChooseDialog<Entity>(this);
 		dialog.setData(listData);
@@ -361,8 +361,8 @@ public class SafetyLogAddActivity extends QuaviVexActivity {
 		String format = mFilePath.substring(lastIndex + 1, mFilePath.length());
 		System.out.println("上传文件的后缀格式=" + format);
 		// 图片
-		String[] strArray1 = { "BMP", "JPG", "JPEG", "PNG", "GIF" };
-		for (String s : strArray1) {
+		String[] imageTypes = { "BMP", "JPG", "JPEG", "PNG", "GIF" };
+		for (String s : imageTypes) {
 			if (format.equalsIgnoreCase(s)) {
 				// 照片
 				doc.setType("照片");
@@ -371,9 +371,9 @@ public class SafetyLogAddActivity extends QuaviVexActivity {
 			}
 		}
 		// 视频
-		String[] strArray2 = { "wmv", "asf", "asx", "rm", "rmvb", "mp4", "3gp", "mov", "m4v", "avi", "dat", "mkv",
+		String[] videoTypes = { "wmv", "asf", "asx", "rm", "rmvb", "mp4", "3gp", "mov", "m4v", "avi", "dat", "mkv",
 				"flv", "vob" };
-		for (String s : strArray2) {
+		for (String s : videoTypes) {
 			if (format.equalsIgnoreCase(s)) {
 				// 视频
 				doc.setType("视频");
@@ -382,9 +382,9 @@ public class SafetyLogAddActivity extends QuaviVexActivity {
 			}
 		}
 		// 音频
-		String[] strArray3 = { "CD", "OGG", "MP3", "ASF", "WMA", "WAV", "MP3PRO", "RM", "REAL", "APE", "MODULE", "MIDI",
+		String[] audioTypes = { "CD", "OGG", "MP3", "ASF", "WMA", "WAV", "MP3PRO", "RM", "REAL", "APE", "MODULE", "MIDI",
 				"VQF" };
-		for (String s : strArray3) {
+		for (String s : audioTypes) {
 			if (format.equalsIgnoreCase(s)) {
 				// 音频
 				doc.setType("音频");

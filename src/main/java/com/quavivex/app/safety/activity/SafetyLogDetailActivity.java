@@ -55,9 +55,9 @@ public class SafetyLogDetailActivity extends QuaviVexActivity {
 		Intent intent = new Intent(getApplicationContext(), SafetyLogUpdateActivity.class);
 		// The id comes from the launching intent, not the loaded log, so it is available even
 		// before the detail response arrives. It falls back to 0 when the extra is absent.
-		Long contractId = getIntent().getExtras().getLong("id", 0);
+		Long safetyLogId = getIntent().getExtras().getLong("id", 0);
 		Bundle bd = new Bundle();
-		bd.putLong("id", contractId);
+		bd.putLong("id", safetyLogId);
 		intent.putExtras(bd);
 		startActivity(intent);
 	}
@@ -71,11 +71,11 @@ public class SafetyLogDetailActivity extends QuaviVexActivity {
 		safetyLogRequest = new SafetyLogRequest(this);
 		safetyLogRequest.addResponseListener(this);
 		// 接受上个页面参数信息的id
-		Long contractId = getIntent().getExtras().getLong("id", 0);
+		Long safetyLogId = getIntent().getExtras().getLong("id", 0);
 		// This local object carries only the id. The field safetyLog is replaced when the detail
 		// response arrives.
 		SafetyLog safetyLog = new SafetyLog();
-		safetyLog.setId(contractId);
+		safetyLog.setId(safetyLogId);
 		safetyLogRequest.getSafetyLogDetail(safetyLog);
 		Bimp.clearAll(this);// 清空照片文件
 	}
@@ -127,20 +127,20 @@ public class SafetyLogDetailActivity extends QuaviVexActivity {
 	}
 
 	@Event(R.id.tvRemove)
-	private void getClick(final View view) {
-		ZtConfirmDialog atConfirmDialog = new ZtConfirmDialog(this);
-		atConfirmDialog.setTitle("您确定删除这个记录吗？");
-		atConfirmDialog.setOkListener(new ZtConfirmDialog.OkListener() {
+	private void getRemoveClick(final View view) {
+		ZtConfirmDialog ztConfirmDialog = new ZtConfirmDialog(this);
+		ztConfirmDialog.setTitle("您确定删除这个记录吗？");
+		ztConfirmDialog.setOkListener(new ZtConfirmDialog.OkListener() {
 
 			@Override
 			public void onOK(View view) {
-				Long contractId = getIntent().getExtras().getLong("id", 0);
+				Long safetyLogId = getIntent().getExtras().getLong("id", 0);
 				SafetyLog safetyLog = new SafetyLog();
-				safetyLog.setId(contractId);
+				safetyLog.setId(safetyLogId);
 				safetyLogRequest.getSafetyLogRemove(safetyLog);
 			}
 		});
-		atConfirmDialog.show();
+		ztConfirmDialog.show();
 	}
 
 	@Override

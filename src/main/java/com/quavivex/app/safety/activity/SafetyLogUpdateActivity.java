@@ -74,8 +74,8 @@ public class SafetyLogUpdateActivity extends QuaviVexActivity {
 		safetyLogRequest = new SafetyLogRequest(this);
 		safetyLogRequest.addResponseListener(this);
 		// 接受上个页面参数信息的id
-		Long contractId = getIntent().getExtras().getLong("id", 0);
-		safetyLog.setId(contractId);
+		Long safetyLogId = getIntent().getExtras().getLong("id", 0);
+		safetyLog.setId(safetyLogId);
 		safetyLogRequest.getSafetyLogDetail(safetyLog);
 		Bimp.clearAll(this);// 清空照片文件
 	}
@@ -97,9 +97,9 @@ public class SafetyLogUpdateActivity extends QuaviVexActivity {
 		int year = c.get(Calendar.YEAR);
 		int month = c.get(Calendar.MONTH);
 		int day = c.get(Calendar.DAY_OF_MONTH);
-		int hou = c.get(Calendar.HOUR_OF_DAY);
-		int hour = c.get(Calendar.MINUTE);
-		DataPickerPopWindow data = new DataPickerPopWindow(this, year, month, day, hou, hour);
+		int hour = c.get(Calendar.HOUR_OF_DAY);
+		int minute = c.get(Calendar.MINUTE);
+		DataPickerPopWindow data = new DataPickerPopWindow(this, year, month, day, hour, minute);
 		data.showAtLocation(view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		data.setOnDateTimeListener(new DataPickerPopWindow.PopDataPickerWindow() {
 
@@ -326,25 +326,25 @@ public class SafetyLogUpdateActivity extends QuaviVexActivity {
 	public Document getWhichType(Document doc, String fileName) {
 		int start = fileName.lastIndexOf(".");
 		String fileType = fileName.substring(start + 1, fileName.length());
-		String[] ima = { "BMP", "JPG", "JPEG", "PNG", "GIF" };
-		String[] mu = { "wmv", "asf", "asx", "rm", "rmvb", "mp4", "3gp", "mov", "m4v", "avi", "dat", "mkv", "flv", "vob" };
-		String[] vi = { "CD", "OGG", "MP3", "ASF", "WMA", "WAV", "MP3PRO", "RM", "REAL", "APE", "MODULE", "MIDI", "VQF" };
+		String[] imageTypes = { "BMP", "JPG", "JPEG", "PNG", "GIF" };
+		String[] videoTypes = { "wmv", "asf", "asx", "rm", "rmvb", "mp4", "3gp", "mov", "m4v", "avi", "dat", "mkv", "flv", "vob" };
+		String[] audioTypes = { "CD", "OGG", "MP3", "ASF", "WMA", "WAV", "MP3PRO", "RM", "REAL", "APE", "MODULE", "MIDI", "VQF" };
 		System.out.println("上传文件的后缀格式=" + fileType);
-		for (String type : ima) {
+		for (String type : imageTypes) {
 			if (fileType.equalsIgnoreCase(type)) {
 				doc.setType("照片");
 				doc.setTypeInt(1);
 				return doc;
 			}
 		}
-		for (String type : mu) {
+		for (String type : videoTypes) {
 			if (fileType.equalsIgnoreCase(type)) {
 				doc.setType("视频");
 				doc.setTypeInt(2);
 				return doc;
 			}
 		}
-		for (String type : vi) {
+		for (String type : audioTypes) {
 			if (fileType.equalsIgnoreCase(type)) {
 				doc.setType("音频");
 				doc.setTypeInt(3);
