@@ -119,10 +119,7 @@ public class SafetyLogAddActivity extends QuaviVexActivity {
 			public void onSelect(SysParameter obj) {
 				org.kymjs.kjframe.ui.ViewInject.toast(obj.getName());
 				etType.setText(obj.getName());
-				SysParameter sysParameter = new SysParameter();
-				sysParameter.setId(obj.getId());
-				sysParameter.setValue(obj.getName());
-				safetyLog.setType(sysParameter.getValue());
+				safetyLog.setType(obj.getName());
 			}
 		});
 		ztSysParameterSafetyChooseDialog.show();

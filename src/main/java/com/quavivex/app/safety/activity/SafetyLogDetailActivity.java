@@ -84,7 +84,7 @@ public class SafetyLogDetailActivity extends QuaviVexActivity {
 	@Event(R.id.etState)
 	private void getetStateChoose(final View view) {
 		ArrayList<Entity> listData = new ArrayList<Entity>();
-		com.quavivex.base.model.Entity entity_01 = new com.quavivex.base.model.Entity() {
+		Entity entity_01 = new Entity() {
 			private static final long serialVersionUID = 1L;
 
 			@Override
@@ -94,7 +94,7 @@ public class SafetyLogDetailActivity extends QuaviVexActivity {
 		};
 		listData.add(entity_01);
 
-		com.quavivex.base.model.Entity entity_02 = new com.quavivex.base.model.Entity() {
+		Entity entity_02 = new Entity() {
 			private static final long serialVersionUID = 1L;
 
 			@Override
@@ -104,7 +104,7 @@ public class SafetyLogDetailActivity extends QuaviVexActivity {
 		};
 		listData.add(entity_02);
 
-		ZtChooseDialog<com.quavivex.base.model.Entity> dialog = new ZtChooseDialog<com.quavivex.base.model.Entity>(this);
+		ZtChooseDialog<Entity> dialog = new ZtChooseDialog<Entity>(this);
 		dialog.setData(listData);
 		dialog.setSelectListener(new ZtChooseDialog.SelectListener<Entity>() {
 

@@ -122,10 +122,7 @@ public class SafetyLogUpdateActivity extends QuaviVexActivity {
 			public void onSelect(SysParameter obj) {
 				org.kymjs.kjframe.ui.ViewInject.toast(obj.getName());
 				etType.setText(obj.getName());
-				SysParameter sysParameter = new SysParameter();
-				sysParameter.setId(obj.getId());
-				sysParameter.setValue(obj.getName());
-				safetyLog.setType(sysParameter.getValue());
+				safetyLog.setType(obj.getName());
 			}
 		});
 		ztSysParameterSafetyChooseDialog.show();
@@ -135,7 +132,7 @@ public class SafetyLogUpdateActivity extends QuaviVexActivity {
 	@Event(R.id.etState)
 	private void getetStateChoose(final View view) {
 		ArrayList<Entity> listData = new ArrayList<Entity>();
-		com.quavivex.base.model.Entity entity_01 = new com.quavivex.base.model.Entity() {
+		Entity entity_01 = new Entity() {
 			private static final long serialVersionUID = 1L;
 
 			@Override
@@ -145,7 +142,7 @@ public class SafetyLogUpdateActivity extends QuaviVexActivity {
 		};
 		listData.add(entity_01);
 
-		com.quavivex.base.model.Entity entity_02 = new com.quavivex.base.model.Entity() {
+		Entity entity_02 = new Entity() {
 			private static final long serialVersionUID = 1L;
 
 			@Override
@@ -155,7 +152,7 @@ public class SafetyLogUpdateActivity extends QuaviVexActivity {
 		};
 		listData.add(entity_02);
 
-		ZtChooseDialog<com.quavivex.base.model.Entity> dialog = new ZtChooseDialog<com.quavivex.base.model.Entity>(this);
+		ZtChooseDialog<Entity> dialog = new ZtChooseDialog<Entity>(this);
 		dialog.setData(listData);
 		dialog.setSelectListener(new ZtChooseDialog.SelectListener<Entity>() {
 
@@ -232,7 +229,7 @@ public class SafetyLogUpdateActivity extends QuaviVexActivity {
 				| url.endsWith("app/express/open/v1/costExpenditureagent/uploadFileThree.do")) {
 			if (result instanceof JsonResponse<?>) {
 				JsonResponse<String> reponse = (JsonResponse<String>) result;
-				String ima = (reponse).getContent();
+				String ima = reponse.getContent();
 				if (safetyLog.getImagePath() == null) {
 					safetyLog.setImagePath(ima);
 				} else {

@@ -43,7 +43,7 @@ public class MyTaskAdapter extends QuaviVexAdapter {
 			// getRealName call throws.
 			MyTask task = (MyTask) dataList.get(position);
 			((MyTaskCellHolder) holder).tvDeadline.setText(DateUtils.getTimeStr(task.getDeadline()));
-			((MyTaskCellHolder) holder).tvUser.setText((task.getUser().getRealName()));
+			((MyTaskCellHolder) holder).tvUser.setText(task.getUser().getRealName());
 			((MyTaskCellHolder) holder).tvDescribe.setText(task.getDescribe());
 			
 		}
